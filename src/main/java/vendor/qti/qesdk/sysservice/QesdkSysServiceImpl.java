@@ -38,10 +38,10 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import vendor.qti.qesdsys.APIInfo;
-import vendor.qti.qesdsys.IQesdSys;
+import vendor.qti.qesdsys.IQesdSysStub;
 import vendor.qti.qesdsys.IQesdSysCallback;
 
-public class QesdkSysServiceImpl extends IQesdSys.Stub {
+public class QesdkSysServiceImpl extends IQesdSysStub {
 
     private Context mContext;
     private PackageManager mPm;
@@ -734,7 +734,8 @@ public class QesdkSysServiceImpl extends IQesdSys.Stub {
                             listState[i] = getAppPackageName(pid, uid);
                             break;
                 case "app.status.uninstalled":
-                            listState[i] = getAppUninstalledStatus(pkgName);
+                            listState[i] = getAppUninstalledStatus(((pid == 0) && (uid == 0))
+                                    ? pkgName : getAppPackageName(pid, uid));
                             break;
                 default:
                             listState[i] = "ERROR:Unsupported requested info";
