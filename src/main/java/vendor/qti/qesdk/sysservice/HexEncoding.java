@@ -8,9 +8,6 @@ import java.util.HexFormat;
  */
 final class HexEncoding {
 
-    private HexEncoding() {
-    }
-
     static String encode(byte[] data) {
         return HexFormat.of().formatHex(data);
     }
