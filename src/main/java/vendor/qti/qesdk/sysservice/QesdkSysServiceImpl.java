@@ -181,40 +181,48 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
                         } finally {
                             mLock.unlock();
                         }
+                        if (reqPermInfo == null) {
+                            continue;
+                        }
                         int pid = reqPermInfo.getPid();
-                        HashMap permMap = reqPermInfo.getPermissions();
-                        HashMap newPermMap = new HashMap<String, Boolean>();
-                        permMap.forEach((perm, status) -> {
-                            String permString = (String) perm;
-                            Boolean prevPermState = (Boolean) status;
-                            boolean currStatus = false;
+                        mLock.lock();
+                        try {
+                            HashMap permMap = reqPermInfo.getPermissions();
+                            HashMap newPermMap = new HashMap<String, Boolean>();
+                            permMap.forEach((perm, status) -> {
+                                String permString = (String) perm;
+                                Boolean prevPermState = (Boolean) status;
+                                boolean currStatus = false;
 
-                            if (pm.checkPermission(permString, pkgName) ==
-                                    PackageManager.PERMISSION_GRANTED) {
-                                currStatus = true;
-                            }
-
-                            if (prevPermState.booleanValue() != currStatus) {
-                                try {
-                                    QesdkSysLog.d("callback onpermissionchanged pid: " + pid +
-                                            ", permission: " + permString + ", package: " +
-                                            pkgName + ", status: " + currStatus);
-                                    if (pid == 0) {
-                                        mAidlCallback.
-                                                onpermissionchanged(pid, uid,
-                                                  permString + "?" +pkgName, currStatus);
-                                    } else {
-                                    mAidlCallback.onpermissionchanged(pid, uid,
-                                            permString, currStatus);
-                                    }
-                                } catch (RemoteException e) {
-                                    QesdkSysLog.e("remote exception, couldn't send " +
-                                                    "permission change notification to manager");
+                                if (pm.checkPermission(permString, pkgName) ==
+                                        PackageManager.PERMISSION_GRANTED) {
+                                    currStatus = true;
                                 }
-                                newPermMap.put(permString, currStatus);
-                            }
-                        });
-                        reqPermInfo.addPermissions(newPermMap);
+
+                                if (prevPermState.booleanValue() != currStatus) {
+                                    try {
+                                        QesdkSysLog.d("callback onpermissionchanged pid: " + pid +
+                                                ", permission: " + permString + ", package: " +
+                                                pkgName + ", status: " + currStatus);
+                                        if (pid == 0) {
+                                            mAidlCallback.
+                                                    onpermissionchanged(pid, uid,
+                                                      permString + "?" +pkgName, currStatus);
+                                        } else {
+                                        mAidlCallback.onpermissionchanged(pid, uid,
+                                                permString, currStatus);
+                                        }
+                                    } catch (RemoteException e) {
+                                        QesdkSysLog.e("remote exception, couldn't send " +
+                                                        "permission change notification to manager");
+                                    }
+                                    newPermMap.put(permString, currStatus);
+                                }
+                            });
+                            reqPermInfo.addPermissions(newPermMap);
+                        } finally {
+                            mLock.unlock();
+                        }
 
                         mLock.lock();
                         try {
@@ -537,20 +545,25 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
 
                     if (monitor.equals("true")) {
 
-                        PermInfo reqPermInfo = permTable.get(pkgName);
-                        HashMap permMap = new HashMap<String, Boolean>();
-                        permMap.putIfAbsent(permission, statusList[index]);
-                        if (!permMap.isEmpty()) {
-                            QesdkSysLog.d("permissionMap size = " + permMap.size());
-                            if (reqPermInfo != null) {
-                                permTable.remove(pkgName);
-                                reqPermInfo.addPermissions(permMap);
-                            } else {
-                                reqPermInfo = new PermInfo(pid, permMap);
+                        mLock.lock();
+                        try {
+                            PermInfo reqPermInfo = permTable.get(pkgName);
+                            HashMap permMap = new HashMap<String, Boolean>();
+                            permMap.putIfAbsent(permission, statusList[index]);
+                            if (!permMap.isEmpty()) {
+                                QesdkSysLog.d("permissionMap size = " + permMap.size());
+                                if (reqPermInfo != null) {
+                                    permTable.remove(pkgName);
+                                    reqPermInfo.addPermissions(permMap);
+                                } else {
+                                    reqPermInfo = new PermInfo(pid, permMap);
+                                }
+                                permTable.put(pkgName, reqPermInfo);
+                                QesdkSysLog.d("pkgName: " + pkgName +
+                                                     " registered in permTable");
                             }
-                            permTable.put(pkgName, reqPermInfo);
-                            QesdkSysLog.d("pkgName: " + pkgName +
-                                                 " registered in permTable");
+                        } finally {
+                            mLock.unlock();
                         }
                     }
                 } else {
@@ -752,14 +765,19 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
         if (reqInfo.equals("sys.settings.location")) {
             String currentState =  getLocationSysStatus();
              /* an absent monitor value implies true */
-            if (!request.equalsIgnoreCase("false")) {
-                sysSettings.put(reqInfo, currentState);
-                QesdkSysLog.d("registered for state = " + reqInfo);
-            } else {
-                if (sysSettings.containsKey(reqInfo)) {
-                    sysSettings.remove(reqInfo);
-                    QesdkSysLog.d("Deregistered for state = " + reqInfo);
+            mLock.lock();
+            try {
+                if (!request.equalsIgnoreCase("false")) {
+                    sysSettings.put(reqInfo, currentState);
+                    QesdkSysLog.d("registered for state = " + reqInfo);
+                } else {
+                    if (sysSettings.containsKey(reqInfo)) {
+                        sysSettings.remove(reqInfo);
+                        QesdkSysLog.d("Deregistered for state = " + reqInfo);
+                    }
                 }
+            } finally {
+                mLock.unlock();
             }
         } else {
             QesdkSysLog.e("Unsupported System State");
@@ -807,26 +825,31 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
                 /* an absent monitor value implies true */
                 if (!request.equalsIgnoreCase("false")) {
 
-                    StateInfo reqStateInfo1 = (StateInfo)stateMap.get(pkgName);
+                    mLock.lock();
+                    try {
+                        StateInfo reqStateInfo1 = (StateInfo)stateMap.get(pkgName);
 
-                    QesdkSysLog.d(String.format("monitor app state: %s "+
-                                "info for package: %s uid: %d and pid: %d",
-                                reqStateInfo, pkgName, uid, pid));
+                        QesdkSysLog.d(String.format("monitor app state: %s "+
+                                    "info for package: %s uid: %d and pid: %d",
+                                    reqStateInfo, pkgName, uid, pid));
 
-                    if (reqStateInfo1 == null) {
-                        HashSet<String> stateSet = new HashSet<String>();
-                        stateSet.add(reqStateInfo);
-                        stateMap.put(pkgName, new StateInfo(pid, stateSet));
-                        QesdkSysLog.d("package " + pkgName + " registered "+
-                                    "for changes in state -" + reqStateInfo);
-                    } else {
-                        stateMap.remove(pkgName);
-                        if (!reqStateInfo.isEmpty()) {
-                            reqStateInfo1.addNewState(reqStateInfo);
-                            stateMap.put(pkgName, reqStateInfo1);
+                        if (reqStateInfo1 == null) {
+                            HashSet<String> stateSet = new HashSet<String>();
+                            stateSet.add(reqStateInfo);
+                            stateMap.put(pkgName, new StateInfo(pid, stateSet));
                             QesdkSysLog.d("package " + pkgName + " registered "+
-                                                     "for changes in state -" + reqStateInfo);
+                                        "for changes in state -" + reqStateInfo);
+                        } else {
+                            stateMap.remove(pkgName);
+                            if (!reqStateInfo.isEmpty()) {
+                                reqStateInfo1.addNewState(reqStateInfo);
+                                stateMap.put(pkgName, reqStateInfo1);
+                                QesdkSysLog.d("package " + pkgName + " registered "+
+                                                         "for changes in state -" + reqStateInfo);
+                            }
                         }
+                    } finally {
+                        mLock.unlock();
                     }
                 }
             }
@@ -834,20 +857,25 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
             HashSet<String> stateSet = new HashSet<String>(reqStates);
 
             String pkgName = getAppPackageName(pid, uid);
-            StateInfo reqStateInfo = (StateInfo)stateMap.get(pkgName);
+            mLock.lock();
+            try {
+                StateInfo reqStateInfo = (StateInfo)stateMap.get(pkgName);
 
-            QesdkSysLog.d(String.format("monitor app state info for uid: %d and pid: %d",
-                    uid, pid));
+                QesdkSysLog.d(String.format("monitor app state info for uid: %d and pid: %d",
+                        uid, pid));
 
-            if (reqStateInfo == null) {
-                stateMap.put(pkgName, new StateInfo(pid, stateSet));
-            } else {
-                stateMap.remove(pkgName);
-                if (!stateSet.isEmpty()) {
-                    reqStateInfo.addNewStates(stateSet);
-                    reqStateInfo.setPid(pid);
-                    stateMap.put(pkgName, reqStateInfo);
+                if (reqStateInfo == null) {
+                    stateMap.put(pkgName, new StateInfo(pid, stateSet));
+                } else {
+                    stateMap.remove(pkgName);
+                    if (!stateSet.isEmpty()) {
+                        reqStateInfo.addNewStates(stateSet);
+                        reqStateInfo.setPid(pid);
+                        stateMap.put(pkgName, reqStateInfo);
+                    }
                 }
+            } finally {
+                mLock.unlock();
             }
         }
         return queryInfo(pid, uid, reqStates);
