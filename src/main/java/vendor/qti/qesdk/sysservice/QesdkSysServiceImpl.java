@@ -178,15 +178,10 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
                         mLock.lock();
                         try {
                             reqPermInfo = permTable.get(pkgName);
-                        } finally {
-                            mLock.unlock();
-                        }
-                        if (reqPermInfo == null) {
-                            continue;
-                        }
-                        int pid = reqPermInfo.getPid();
-                        mLock.lock();
-                        try {
+                            if (reqPermInfo == null) {
+                                continue;
+                            }
+                            int pid = reqPermInfo.getPid();
                             HashMap permMap = reqPermInfo.getPermissions();
                             HashMap newPermMap = new HashMap<String, Boolean>();
                             permMap.forEach((perm, status) -> {
@@ -220,12 +215,7 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
                                 }
                             });
                             reqPermInfo.addPermissions(newPermMap);
-                        } finally {
-                            mLock.unlock();
-                        }
 
-                        mLock.lock();
-                        try {
                             permTable.put(pkgName, reqPermInfo);
                         } finally {
                             mLock.unlock();
