@@ -8,13 +8,13 @@ class PackageRemovedReceiver extends BroadcastReceiver {
 
     final QesdkSysServiceImpl service;
 
-    PackageRemovedReceiver(QesdkSysServiceImpl loc) {
-        service = loc;
+    PackageRemovedReceiver(QesdkSysServiceImpl service) {
+        this.service = service;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String packageName = intent.getData().getSchemeSpecificPart().toString();
+        String packageName = intent.getData().getSchemeSpecificPart();
         QesdkSysLog.v("Package uninstalled, onReceive: " + packageName);
         service.updateUninstalledToManager(packageName);
     }

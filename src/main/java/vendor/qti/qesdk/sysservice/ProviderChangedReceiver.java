@@ -9,8 +9,8 @@ class ProviderChangedReceiver extends BroadcastReceiver {
 
     final QesdkSysServiceImpl service;
 
-    ProviderChangedReceiver(QesdkSysServiceImpl loc) {
-        service = loc;
+    ProviderChangedReceiver(QesdkSysServiceImpl service) {
+        this.service = service;
     }
 
     @Override

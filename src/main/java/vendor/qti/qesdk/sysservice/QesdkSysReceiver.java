@@ -28,7 +28,6 @@ public class QesdkSysReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent serviceIntent = null;
         if (intent == null) {
             QesdkSysLog.e("Null Intent received");
             return;
@@ -54,20 +53,18 @@ public class QesdkSysReceiver extends BroadcastReceiver {
                     QesdkSysLog.v("User is not System User, disabling QesdkSysService");
                     ComponentName name = new ComponentName(context, QesdkSysService.class);
                     PackageManager pm = context.getPackageManager();
-                    context.getPackageManager();
 
                     // A flags value of 0, without DONT_KILL_APP, lets the system stop the app
                     // process after the change.
                     pm.setComponentEnabledSetting(name,
                             PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
                     QesdkSysLog.e("Failed to disable QesdkSysService");
-                    ignored.printStackTrace();
+                    e.printStackTrace();
                 }
                 return;
             }
             if (!isServiceStarted) {
-                serviceIntent = new Intent(context, QesdkSysService.class);
                 QesdkSysLog.v("START QesdkSysService");
                 ComponentName name = new ComponentName(context.getPackageName(),
                         QesdkSysService.class.getName());
