@@ -11,7 +11,7 @@ public class PermInfo {
     // This is process ID
     private int pid;
     // Hash map containing the permission Id and granted
-    private HashMap permissions;
+    private HashMap<String, Boolean> permissions;
 
     /**
      * Constructor of process information to set permission levels
@@ -19,7 +19,7 @@ public class PermInfo {
      * @param pid   is the process id
      * @param perms is the mapping for permissionId to granted state
      */
-    PermInfo(int pid, HashMap perms) {
+    PermInfo(int pid, HashMap<String, Boolean> perms) {
         this.pid = pid;
         this.permissions = perms;
     }
@@ -38,7 +38,7 @@ public class PermInfo {
      *
      * @return HashMap set of permissions Ids
      */
-    public HashMap getPermissions() {
+    public HashMap<String, Boolean> getPermissions() {
         return this.permissions;
     }
 
@@ -56,7 +56,7 @@ public class PermInfo {
      *
      * @param perms mapping of permission Ids to granted state
      */
-    public void addPermissions(HashMap perms) {
+    public void addPermissions(HashMap<String, Boolean> perms) {
         // An entry for a permission Id that is already present is replaced by the incoming granted
         // state. A null argument throws NullPointerException.
         this.permissions.putAll(perms);

@@ -58,8 +58,8 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
 
     ArrayMap<String, PermInfo> permTable = new ArrayMap<>();
 
-    private HashMap sysSettings = new HashMap<String, String>();
-    private HashMap stateMap = new HashMap<String, StateInfo>();
+    private HashMap<String, String> sysSettings = new HashMap<>();
+    private HashMap<String, StateInfo> stateMap = new HashMap<>();
 
     private final BroadcastReceiver mPackageRemovedReceiver = new PackageRemovedReceiver(this);
     private final BroadcastReceiver mProviderChangedReceiver = new ProviderChangedReceiver(this);
@@ -182,11 +182,9 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
                                 continue;
                             }
                             int pid = reqPermInfo.getPid();
-                            HashMap permMap = reqPermInfo.getPermissions();
-                            HashMap newPermMap = new HashMap<String, Boolean>();
-                            permMap.forEach((perm, status) -> {
-                                String permString = (String) perm;
-                                Boolean prevPermState = (Boolean) status;
+                            HashMap<String, Boolean> permMap = reqPermInfo.getPermissions();
+                            HashMap<String, Boolean> newPermMap = new HashMap<>();
+                            permMap.forEach((permString, prevPermState) -> {
                                 boolean currStatus = false;
 
                                 if (pm.checkPermission(permString, pkgName) ==
@@ -237,7 +235,7 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
             try {
                 if (sysSettings.containsKey(state)) {
                     boolean currentStatus, latestStatus = false;
-                    currentStatus = Boolean.valueOf((String)sysSettings.get(state));
+                    currentStatus = Boolean.valueOf(sysSettings.get(state));
                     if (state.equals("sys.settings.location")) {
                         latestStatus = mLocationMgr.
                                 isLocationEnabledForUser(Binder.getCallingUserHandle());
@@ -324,7 +322,7 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
                 try {
 
                     /* for registered state */
-                    StateInfo reqStateInfo = (StateInfo)stateMap.get(pkgName);
+                    StateInfo reqStateInfo = stateMap.get(pkgName);
                     if ((reqStateInfo != null) &&
                         (reqStateInfo.getStates()
                             .contains("app.status.fore_back"))) {
@@ -334,7 +332,7 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
                             if (importance == currentImportance) {
                                 /* update the cache with latest imp value */
                                 reqStateInfo.setImportance(importance);
-                                stateMap.put((String) pkgName, reqStateInfo);
+                                stateMap.put(pkgName, reqStateInfo);
                                 callback = true;
                             }
                         }
@@ -373,7 +371,7 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
 
         mLock.lock();
         try {
-            StateInfo state = (StateInfo)stateMap.get(pkgName);
+            StateInfo state = stateMap.get(pkgName);
             stateMap.remove(pkgName);
             permTable.remove(pkgName);
             if ((state != null) &&
@@ -538,7 +536,7 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
                         mLock.lock();
                         try {
                             PermInfo reqPermInfo = permTable.get(pkgName);
-                            HashMap permMap = new HashMap<String, Boolean>();
+                            HashMap<String, Boolean> permMap = new HashMap<>();
                             permMap.putIfAbsent(permission, statusList[index]);
                             if (!permMap.isEmpty()) {
                                 QesdkSysLog.d("permissionMap size = " + permMap.size());
@@ -571,7 +569,7 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
 
             QesdkSysLog.d("Package name : " + pkgName);
 
-            HashMap permissionMap = new HashMap<String, Boolean>();
+            HashMap<String, Boolean> permissionMap = new HashMap<>();
             for (int index = 0; index < length; index++) {
                 String perm = quesAllowedList.get(index);
 
@@ -817,7 +815,7 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
 
                     mLock.lock();
                     try {
-                        StateInfo reqStateInfo1 = (StateInfo)stateMap.get(pkgName);
+                        StateInfo reqStateInfo1 = stateMap.get(pkgName);
 
                         QesdkSysLog.d(String.format("monitor app state: %s "+
                                     "info for package: %s uid: %d and pid: %d",
@@ -849,7 +847,7 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
             String pkgName = getAppPackageName(pid, uid);
             mLock.lock();
             try {
-                StateInfo reqStateInfo = (StateInfo)stateMap.get(pkgName);
+                StateInfo reqStateInfo = stateMap.get(pkgName);
 
                 QesdkSysLog.d(String.format("monitor app state info for uid: %d and pid: %d",
                         uid, pid));

@@ -11,7 +11,7 @@ public class StateInfo {
     // process Id
     private int pid;
     // States set
-    private Set states;
+    private Set<String> states;
     // Importance level of the process
     private int importance;
 
@@ -21,7 +21,7 @@ public class StateInfo {
      * @param pid    is the process id
      * @param states is the set of states Ids
      */
-    StateInfo(int pid, Set states) {
+    StateInfo(int pid, Set<String> states) {
         this.pid = pid;
         // The set is stored without a copy, so addNewStates and addNewState also change the
         // caller's set. If an unmodifiable set is passed, those calls throw.
@@ -52,7 +52,7 @@ public class StateInfo {
      *
      * @return Set of state Ids
      */
-    public Set getStates() {
+    public Set<String> getStates() {
         return this.states;
     }
 
@@ -79,7 +79,7 @@ public class StateInfo {
      *
      * @param novel set of state ids
      */
-    public void addNewStates(Set novel) {
+    public void addNewStates(Set<String> novel) {
         // Ids already in the set are ignored. A null argument throws NullPointerException.
         this.states.addAll(novel);
     }
