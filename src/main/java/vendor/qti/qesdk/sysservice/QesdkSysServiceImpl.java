@@ -414,12 +414,12 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
             PackageManager pm = mContext.getPackageManager();
 
             UserHandle userHandle = UserHandle.getUserHandleForUid(uid);
-            int uId = userHandle.getIdentifier();
+            int userId = userHandle.getIdentifier();
 
-            QesdkSysLog.v("userId = " + uId);
+            QesdkSysLog.v("userId = " + userId);
 
             PackageInfo packageInfo = pm.getPackageInfoAsUser(pkgName,
-                    PackageManager.GET_SIGNATURES, uId);
+                    PackageManager.GET_SIGNATURES, userId);
 
             Signature[] sigs = packageInfo.signatures;
             for (Signature sig : sigs) {
@@ -432,12 +432,11 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
                 QesdkSysLog.d(" key algorithm: " + key.getAlgorithm());
 
                 byte[] publicKey = key.getEncoded();
-                MessageDigest digest2 = MessageDigest.getInstance("SHA-256");
+                MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
                 QesdkSysLog.v("public key SHA-256 digest: " + HexEncoding.
-                        encode(digest2.digest(publicKey)));
+                        encode(sha256.digest(publicKey)));
 
-                byte[] digest1 = digest2.digest(x509cert.getEncoded());
-                digest = HexEncoding.encode(digest1);
+                digest = HexEncoding.encode(sha256.digest(x509cert.getEncoded()));
                 QesdkSysLog.v("licenseeHash: " + digest);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -645,11 +644,11 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
             mAppOpsManager.noteOpNoThrow(operation, uid, pkgName);
         }
 
-        return (int)status;
+        return status;
     }
 
     @Override
-    public vendor.qti.qesdsys.APIInfo[] fetchAPIInfo() {
+    public APIInfo[] fetchAPIInfo() {
         for (int i = 0; i < apiList.size(); i++) {
             apiTable[i] = new APIInfo();
             List<String> list = apiList.get(i);
@@ -665,7 +664,7 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
     }
 
     @Override
-    public void setCallback(vendor.qti.qesdsys.IQesdSysCallback iQesdSysCallback) {
+    public void setCallback(IQesdSysCallback iQesdSysCallback) {
         mAidlCallback = iQesdSysCallback;
         QesdkSysLog.v("SetCallback " + mAidlCallback);
     }
@@ -815,13 +814,13 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
 
                     mLock.lock();
                     try {
-                        StateInfo reqStateInfo1 = stateMap.get(pkgName);
+                        StateInfo stateInfo = stateMap.get(pkgName);
 
                         QesdkSysLog.d(String.format("monitor app state: %s "+
                                     "info for package: %s uid: %d and pid: %d",
                                     reqStateInfo, pkgName, uid, pid));
 
-                        if (reqStateInfo1 == null) {
+                        if (stateInfo == null) {
                             HashSet<String> stateSet = new HashSet<String>();
                             stateSet.add(reqStateInfo);
                             stateMap.put(pkgName, new StateInfo(pid, stateSet));
@@ -830,8 +829,8 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
                         } else {
                             stateMap.remove(pkgName);
                             if (!reqStateInfo.isEmpty()) {
-                                reqStateInfo1.addNewState(reqStateInfo);
-                                stateMap.put(pkgName, reqStateInfo1);
+                                stateInfo.addNewState(reqStateInfo);
+                                stateMap.put(pkgName, stateInfo);
                                 QesdkSysLog.d("package " + pkgName + " registered "+
                                                          "for changes in state -" + reqStateInfo);
                             }
