@@ -212,6 +212,6 @@ public abstract class IQesdSysStub extends Binder implements IQesdSys
   public int getMaxTransactionId()
   {
     // Clients use this as the highest transaction code the stub reports.
-    return 16777214;
+    return TRANSACTION_getInterfaceHash;
   }
 }

@@ -77,19 +77,19 @@ public class StateInfo {
     /**
      * Function to add set of new states Ids to the object
      *
-     * @param novel set of state ids
+     * @param newStates set of state ids
      */
-    public void addNewStates(Set<String> novel) {
+    public void addNewStates(Set<String> newStates) {
         // Ids already in the set are ignored. A null argument throws NullPointerException.
-        this.states.addAll(novel);
+        this.states.addAll(newStates);
     }
 
     /**
      * Function to add new states Id to the object
      *
-     * @param novel state Id
+     * @param newState state Id
      */
-    public void addNewState(String novel) {
-        this.states.add(novel);
+    public void addNewState(String newState) {
+        this.states.add(newState);
     }
 }
