@@ -174,10 +174,9 @@ public class QesdkSysServiceImpl extends IQesdSysStub {
                 for (String pkgName : pkgNames) {
                     if (permTable.containsKey(pkgName)) {
                         QesdkSysLog.d("pkgName : " + pkgName + " found in permTable");
-                        PermInfo reqPermInfo;
                         mLock.lock();
                         try {
-                            reqPermInfo = permTable.get(pkgName);
+                            PermInfo reqPermInfo = permTable.get(pkgName);
                             if (reqPermInfo == null) {
                                 continue;
                             }
